@@ -158,40 +158,41 @@ public class MapArray
 		switch (action)
 		{
 		case 0:
-			// Several cases fall through into the next one, and every path except the default and
-			// the break of cases 0 and 1 ends in false.
 			if (pos.col > this.height - colCount - 1)
 				return false;
-			break;
+			return true;
 		case 1:
 			break;
 		case 2:
 			if (pos.row < 1)
 				return false;
+			return true;
 		case 3:
 			if (pos.row < 1)
 				return false;
 			if (pos.col < 1)
 				return false;
-			return false;
+			return true;
 		case 4:
 			if (pos.col < 1)
 				return false;
+			return true;
 		case 5:
 			if (pos.row > this.width - rowCount - 2)
 				return false;
 			if (pos.col < 1)
 				return false;
-			return false;
+			return true;
 		case 6:
 			if (pos.row > this.width - rowCount - 1)
 				return false;
+			return true;
 		case 7:
 			if (pos.row > this.width - rowCount - 2)
 				return false;
 			if (pos.col > this.height - colCount - 1)
 				return false;
-			return false;
+			return true;
 		default:
 			return true;
 		}
@@ -199,7 +200,7 @@ public class MapArray
 			return false;
 		if (pos.row < 1)
 			return false;
-		return false;
+		return true;
 	}
 
 	/**

@@ -65,10 +65,13 @@ class Registry {
     }
 
     /**
-     * Returns the first match, so with duplicate keys the earliest added item wins. Fails if
-     * nothing was added yet, since keys is still null.
+     * Returns the first match, so with duplicate keys the earliest added item wins, and null when
+     * the key is missing or nothing was added yet.
      */
     public Item find(String key) {
+        if (this.keys == null) {
+            return null;
+        }
         for (int i = 0; i < this.keys.length; i++) {
             if (this.keys[i].equals(key)) {
                 return this.items[i];
