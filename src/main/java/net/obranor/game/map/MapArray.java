@@ -32,7 +32,7 @@ public class MapArray
 		this.depth = data[(offset++)];
 		this.headerLength = 1;
 		this.cellCount = (this.width * this.height);
-		this.slotCount = (this.width * this.height * 3);
+		this.slotCount = (this.width * this.height * VALUES_PER_CELL);
 		// Layout: 1 header word, then width*height cell values, then 3 slot values per cell.
 		this.cells = new int[this.headerLength + this.cellCount + this.slotCount];
 		for (int m = 0; m < this.cells.length; m++)
@@ -102,7 +102,7 @@ public class MapArray
 				col = packed % (this.height + 1);
 			}
 			// Slot 0 takes the value and slot 1 the extra word; slot 2 is left at 0.
-			int slotIndex = this.headerLength + this.cellCount + (row * this.height + col) * 3;
+			int slotIndex = this.headerLength + this.cellCount + (row * this.height + col) * VALUES_PER_CELL;
 			this.cells[slotIndex] = value;
 			this.cells[(slotIndex + 1)] = extra;
 		}
@@ -339,7 +339,7 @@ public class MapArray
 		if (id == 0)
 		{ return; }
 
-		if (type == 1)
+		if (type == HUMAN_KIND)
 		{
 			Human h = GameManager.current.findHuman(id);
 			if (h == null)
@@ -352,7 +352,7 @@ public class MapArray
 			occupant.setHuman(h);
 			h.setOccupant(occupant);
 		}
-		else if (type == 2)
+		else if (type == FIXITY_KIND)
 		{
 			Fixity f = GameManager.current.findFixity(id);
 			if (f == null)
@@ -386,7 +386,7 @@ public class MapArray
 
 		// Equivalent to base + (row * height + col) * 3 + slot, which matches the layout load
 		// writes.
-		int index = this.headerLength + this.cellCount + (row * this.height + (col + 1)) * 3 - 3 + slot;
+		int index = this.headerLength + this.cellCount + (row * this.height + (col + 1)) * VALUES_PER_CELL - VALUES_PER_CELL + slot;
 		return getCell(index);
 	}
 
@@ -458,7 +458,7 @@ public class MapArray
 		{
 			for (int j = 0; j < col_num; j++)
 			{
-				int mapIndex = baseOffset + ((row + i) * getHeight() + (col + j + 1)) * 3 - 3 + slot;
+				int mapIndex = baseOffset + ((row + i) * getHeight() + (col + j + 1)) * VALUES_PER_CELL - VALUES_PER_CELL + slot;
 				if ((i == 0) && (j == 0))
 				{
 					setCell(mapIndex, val);
@@ -474,7 +474,7 @@ public class MapArray
 	public void fillPattern(Byte bLayerKind, Position pos, int row_num, int col_num, int[] value, int[] MapInfoDefaultValue)
 	{
 		// Both arrays must hold exactly one entry per slot (3), otherwise nothing is written.
-		if ((value.length != 3) || (MapInfoDefaultValue.length != 3))
+		if ((value.length != VALUES_PER_CELL) || (MapInfoDefaultValue.length != VALUES_PER_CELL))
 		{
 			return;
 		}
@@ -486,7 +486,7 @@ public class MapArray
 
 	public void fillCell(Position pos, int row_num, int col_num)
 	{
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < VALUES_PER_CELL; i++)
 		{
 			int value = 0;
 			// Clears the rectangle: slots 0 and 2 become 0 and slot 1 becomes -1 in every cell.
