@@ -344,9 +344,7 @@ public class MapArray
 			Human h = GameManager.current.findHuman(id);
 			if (h == null)
 			{
-				System.out.println(new StringBuffer().append(
-						new StringBuffer().append("Class MapArray:Human is Null(Hashcode:").append(id).append(") ").toString())
-						.toString());
+				System.out.println("Class MapArray:Human is Null(Hashcode:" + id + ") ");
 				return;
 			}
 			occupant.setHuman(h);
@@ -357,17 +355,12 @@ public class MapArray
 			Fixity f = GameManager.current.findFixity(id);
 			if (f == null)
 			{
-				System.out.println(new StringBuffer().append(
-						new StringBuffer().append("Class MapArray:Fixity is Null(Hashcode:").append(id).append(") ").toString())
-						.toString());
+				System.out.println("Class MapArray:Fixity is Null(Hashcode:" + id + ") ");
 				// Only logged, to show an id recorded as a fixity that resolves to a human
 				// instead.
 				if (GameManager.current.findHuman(id) != null)
 				{
-					System.out.println(new StringBuffer()
-							.append(
-									new StringBuffer().append("Class MapArray:Fixity should be Human(Hashcode:").append(id).append(") ")
-											.toString()).toString());
+					System.out.println("Class MapArray:Fixity should be Human(Hashcode:" + id + ") ");
 				}
 				return;
 			}
