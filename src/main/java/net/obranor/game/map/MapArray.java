@@ -52,9 +52,6 @@ public class MapArray
 		for (int j = 0; j < entryCount; j++)
 		{
 			encoded = data[(offset++)];
-			value = 0;
-			extra = 0;
-			packed = 0;
 			if (encoded < 0)
 			{
 				// A negative entry stores just -(row * (height + 1) + col) and marks the cell -1;
@@ -84,7 +81,6 @@ public class MapArray
 		{
 			value = data[(offset++)];
 			extra = data[(offset++)];
-			packed = 0;
 			if (value < 0)
 			{
 				// For negative values the position comes from the quotient alone; value is forced
@@ -288,15 +284,13 @@ public class MapArray
 	{
 		for (int i = 0; i < rowCount; i++)
 		{
-			int cellValue = 0;
-			int row = 0;
-			row = pos.row + i;
-			int col = 0;
+			int row = pos.row + i;
+			int col;
 			if (forward)
 				col = pos.col + colCount + (distance - 1);
 			else
 				col = pos.col - distance;
-			cellValue = getCellValue(LAYER_KIND, row, col, 0);
+			int cellValue = getCellValue(LAYER_KIND, row, col, 0);
 			if (!tryPlace(occupant, cellValue, row, col))
 				return false;
 		}
@@ -390,14 +384,13 @@ public class MapArray
 	{
 		for (int i = 0; i < colCount; i++)
 		{
-			int cellValue = 0;
-			int row = 0;
+			int row;
 			if (forward)
 				row = pos.row - distance;
 			else
 				row = pos.row + rowCount + (distance - 1);
 			int col = pos.col + i;
-			cellValue = getCellValue(LAYER_KIND, row, col, 0);
+			int cellValue = getCellValue(LAYER_KIND, row, col, 0);
 			if (!tryPlace(occupant, cellValue, row, col))
 				return false;
 		}
@@ -410,7 +403,6 @@ public class MapArray
 	 */
 	private boolean checkDirection(Occupant occupant, int direction, Position pos, int colCount, int rowCount, int distance)
 	{
-		int cellValue = 0;
 		int row = 0;
 		int col = 0;
 
@@ -433,7 +425,7 @@ public class MapArray
 			col = pos.col + colCount + (distance - 1);
 			break;
 		}
-		cellValue = getCellValue(LAYER_KIND, row, col, 0);
+		int cellValue = getCellValue(LAYER_KIND, row, col, 0);
 		if (!tryPlace(occupant, cellValue, row, col))
 			return false;
 
