@@ -49,12 +49,8 @@ class Registry {
             grownKeys[(grownKeys.length - 1)] = item.getKey();
 
 
-            this.items = new Item[grownItems.length];
-            this.keys = new String[grownKeys.length];
-            for (int i = 0; i < grownItems.length; i++) {
-                this.items[i] = grownItems[i];
-                this.keys[i] = grownKeys[i];
-            }
+            this.items = grownItems;
+            this.keys = grownKeys;
         } else {
             this.items = new Item[1];
             this.items[0] = item;
