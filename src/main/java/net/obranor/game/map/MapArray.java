@@ -62,7 +62,7 @@ public class MapArray
 			}
 			else
 			{
-				// Example with height 10: 2*40000... encoded 1300007 gives value 7, position 32,
+				// Example with height 10: encoded 1280007 = 32 * 40000 + 7 gives value 7, position 32,
 				// row 2, col 10.
 				value = encoded % ENCODE_OFFSET;
 				encoded /= ENCODE_OFFSET;
