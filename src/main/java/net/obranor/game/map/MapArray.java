@@ -363,7 +363,7 @@ public class MapArray
 		}
 	}
 
-	public int getCellValue(Byte bType, int row, int col, int slot)
+	public int getCellValue(Byte layerKind, int row, int col, int slot)
 	{
 		if ((row >= this.width) || (col >= this.height) || (row < 0) || (col < 0))
 		{
@@ -436,7 +436,7 @@ public class MapArray
 	 * Only the top-left cell gets val; every other cell in the rectangle gets the default. No
 	 * bounds check is made, so the rectangle must fit the map.
 	 */
-	public void fillRect(Byte bLayerKind, int row, int col, int slot, int val, int row_num, int col_num, int MapDataDefaultValue)
+	public void fillRect(Byte layerKind, int row, int col, int slot, int val, int row_num, int col_num, int MapDataDefaultValue)
 	{
 		int baseOffset = getCellCount() + getHeaderLength();
 		for (int i = 0; i < row_num; i++)
@@ -456,7 +456,7 @@ public class MapArray
 		}
 	}
 
-	public void fillPattern(Byte bLayerKind, Position pos, int row_num, int col_num, int[] value, int[] MapInfoDefaultValue)
+	public void fillPattern(Byte layerKind, Position pos, int row_num, int col_num, int[] value, int[] MapInfoDefaultValue)
 	{
 		// Both arrays must hold exactly one entry per slot (3), otherwise nothing is written.
 		if ((value.length != VALUES_PER_CELL) || (MapInfoDefaultValue.length != VALUES_PER_CELL))
@@ -465,7 +465,7 @@ public class MapArray
 		}
 		for (int i = 0; i < value.length; i++)
 		{
-			fillRect(bLayerKind, pos.row, pos.col, i, value[i], row_num, col_num, MapInfoDefaultValue[i]);
+			fillRect(layerKind, pos.row, pos.col, i, value[i], row_num, col_num, MapInfoDefaultValue[i]);
 		}
 	}
 
